@@ -1,0 +1,54 @@
+package mobi.evvodex.dialerthemes.exit;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import mobi.evvodex.dialerthemes.R;
+
+public class Policy_web_activity extends Activity {
+	private static final String ENROLLMENT_URL = "file:///android_asset/Privacy_Policy/policy.html";
+
+	protected WebView webView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Must run before setContentView; requesting a window feature after content is set throws.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.policy_exit_web_activity);
+
+		webView = (WebView) findViewById(R.id.webView);
+		// A plain WebViewClient keeps link loads inside this WebView rather than handing them to
+		// another app.
+		webView.setWebViewClient(new WebViewClient());
+
+		webView.getSettings().setUseWideViewPort(true);
+		webView.getSettings().setLoadWithOverviewMode(true);
+
+		webView.getSettings().setSupportZoom(true);
+		webView.getSettings().setBuiltInZoomControls(true);
+		refreshWebView(webView);
+	}
+
+	/**
+	 * The view argument is not used; this always loads the bundled asset page.
+	 */
+	public void refreshWebView(View view) {
+		webView.loadUrl(ENROLLMENT_URL);
+	}
+
+	@Override
+	public void onBackPressed() {
+		BackScreen();
+	}
+
+	void BackScreen() {
+		finish();
+		// Follows finish so the close uses these slide animations.
+		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+	}
+}
