@@ -111,7 +111,7 @@ public class Activity_SetBackground extends Activity {
 
 		gridView = (GridView) findViewById(R.id.gridView1);
 		if (AppHelper.Select_id_Default == 0) {
-			gridView.setAdapter(new Default_GridViewAdapter(this, bg_images, BACKGROUND_IMG));
+			gridView.setAdapter(new CustomGridAdapter(this, bg_images, BACKGROUND_IMG));
 		} else {
 			getData();
 		}
