@@ -171,6 +171,7 @@ public class Activity_Dial extends Activity {
 		}
 
 		if (R_Load_FTime && Global.Load_RECENT_CALL) {
+			new GetCallDetails().execute();
 		}
 
 		incom_call_service = share.getBoolean("INCOMINGCALLSERVICE_ONOFF",
