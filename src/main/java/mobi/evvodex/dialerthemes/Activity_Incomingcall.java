@@ -591,7 +591,7 @@ public class Activity_Incomingcall extends Activity implements
 			iTelephony.endCall();
 			isActivityOpened = false;
 			finish();
-		} catch (Exception ex) { // Many things can go wrong with reflection
+		} catch (Throwable ex) { // Many things can go wrong with reflection
 			ex.printStackTrace();
 			isActivityOpened = false;
 			finish();
