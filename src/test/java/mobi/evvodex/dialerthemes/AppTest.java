@@ -63,12 +63,26 @@ public abstract class AppTest {
     }
 
     /** Starts the activity that the given one asked for, as the phone would. */
-    Activity follow(Activity from) throws ClassNotFoundException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        idle();
-        return activity;
+    Activity follow(Activity from) {
+        return follow(shadowOf(from).getNextStartedActivity());
+    }
+
+    Activity follow(Intent intent) {
+        try {
+            Activity activity = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the dial pad and taps one of its buttons, as a user opens the other screens. */
+    Activity openFromDialPad(int button) {
+        Activity dial = start(Activity_Dial.class);
+        dial.findViewById(button).performClick();
+        return follow(dial);
     }
 
     Intent nextStarted(Activity activity) {

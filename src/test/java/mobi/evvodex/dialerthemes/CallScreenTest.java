@@ -67,17 +67,7 @@ public class CallScreenTest extends AppTest {
 
     Activity opened() {
         Intent intent = shadowOf(app).getNextStartedActivity();
-        if (intent == null) {
-            return null;
-        }
-        try {
-            Activity activity = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            idle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return intent == null ? null : follow(intent);
     }
 
     void dialOut(String number) {

@@ -3,6 +3,7 @@ package mobi.evvodex.dialerthemes;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.provider.CallLog;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.EditText;
@@ -28,13 +29,11 @@ public class ContactsTest extends AppTest {
     }
 
     @Test
-    public void contactsScreenListsStoredContactsFiltersByNameAndCalls() throws Exception {
+    public void contactsScreenListsStoredContactsFiltersByNameAndCalls() {
         addContact(resolver, "Alice Martin", false, "555-0101", Phone.TYPE_MOBILE);
         addContact(resolver, "Bob Chen", false, "555-0102", Phone.TYPE_MOBILE);
         addContact(resolver, "Carla Diaz", false, "555-0103", Phone.TYPE_MOBILE);
-        Activity dial = start(Activity_Dial.class);
-        dial.findViewById(R.id.contact_img).performClick();
-        Activity contacts = follow(dial);
+        Activity contacts = openFromDialPad(R.id.contact_img);
         ListView list = (ListView) contacts.findViewById(R.id.list);
 
         assertEquals(3, list.getAdapter().getCount());
@@ -55,14 +54,12 @@ public class ContactsTest extends AppTest {
     }
 
     @Test
-    public void favouritesListStarredContactsWithANumberAndCallThem() throws Exception {
+    public void favouritesListStarredContactsWithANumberAndCallThem() {
         addContact(resolver, "Alice Martin", true, "555-0101", Phone.TYPE_MOBILE);
         addContact(resolver, "Bob Chen", false, "555-0102", Phone.TYPE_MOBILE);
         addContact(resolver, "Carla Diaz", true);
         addContact(resolver, "Emma Novak", true, "555-0105", Phone.TYPE_HOME);
-        Activity dial = start(Activity_Dial.class);
-        dial.findViewById(R.id.fav_img).performClick();
-        Activity favourites = follow(dial);
+        Activity favourites = openFromDialPad(R.id.fav_img);
         ListView list = (ListView) favourites.findViewById(R.id.list);
 
         assertEquals(2, list.getAdapter().getCount());
@@ -74,15 +71,13 @@ public class ContactsTest extends AppTest {
     }
 
     @Test
-    public void recentCallsShowNewestFirstWithNamesDurationsAndIcons() throws Exception {
+    public void recentCallsShowNewestFirstWithNamesDurationsAndIcons() {
         addContact(resolver, "Alice Martin", false, "555-0101", Phone.TYPE_MOBILE);
         long now = System.currentTimeMillis();
         addCall(resolver, "555-0101", CallLog.Calls.OUTGOING_TYPE, now - 60000, 125);
         addCall(resolver, "555-0199", CallLog.Calls.MISSED_TYPE, now - 1000, 0);
         addCall(resolver, "5550101", CallLog.Calls.INCOMING_TYPE, now - 3600000, 3725);
-        Activity dial = start(Activity_Dial.class);
-        dial.findViewById(R.id.recent_img).performClick();
-        Activity recent = follow(dial);
+        Activity recent = openFromDialPad(R.id.recent_img);
         ListView list = (ListView) recent.findViewById(R.id.list);
 
         assertEquals(3, list.getAdapter().getCount());
@@ -97,7 +92,7 @@ public class ContactsTest extends AppTest {
         }
         assertEquals(Arrays.toString(new int[]{R.drawable.misscall, R.drawable.outgoing, R.drawable.incoming}),
                 Arrays.toString(icons));
-        String stored = android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("RECENT_DATA", "");
+        String stored = PreferenceManager.getDefaultSharedPreferences(app).getString("RECENT_DATA", "");
         assertTrue(stored.startsWith("[{\"phNumber\":\"555-0199\""));
 
         row(list, 1).performClick();

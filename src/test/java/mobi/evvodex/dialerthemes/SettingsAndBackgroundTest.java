@@ -69,10 +69,7 @@ public class SettingsAndBackgroundTest extends AppTest {
     @Test
     public void settingsSwitchesRateAndPolicy() throws Exception {
         share.edit().putBoolean("OUTGOINGCALLSERVICE_ONOFF", true).commit();
-        Activity dial = start(Activity_Dial.class);
-        shadowOf(dial).getNextStartedActivity();
-        dial.findViewById(R.id.setting_img).performClick();
-        Activity settings = follow(dial);
+        Activity settings = openFromDialPad(R.id.setting_img);
         int on = Color.parseColor("#43A047"), off = Color.parseColor("#9E9E9E");
         assertEquals(on, background(settings, R.id.outgoingCall_img));
 

@@ -53,10 +53,8 @@ public class ThemeTest extends AppTest {
         server.stop();
     }
 
-    Activity themeScreen() throws Exception {
-        Activity dial = start(Activity_Dial.class);
-        dial.findViewById(R.id.theme_img).performClick();
-        return follow(dial);
+    Activity themeScreen() {
+        return openFromDialPad(R.id.theme_img);
     }
 
     static ListAdapter grid(Activity screen, int id) {

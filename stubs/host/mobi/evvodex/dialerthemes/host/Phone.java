@@ -5,7 +5,6 @@ package mobi.evvodex.dialerthemes.host;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.pm.ProviderInfo;
-import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 
@@ -50,13 +49,13 @@ public final class Phone {
         resolver.insert(ContactsContract.Data.CONTENT_URI, values);
     }
 
-    public static Uri addCall(ContentResolver resolver, String number, int type, long date, int seconds) {
+    public static void addCall(ContentResolver resolver, String number, int type, long date, int seconds) {
         ContentValues values = new ContentValues();
         values.put(CallLog.Calls.NUMBER, number);
         values.put(CallLog.Calls.TYPE, type);
         values.put(CallLog.Calls.DATE, date);
         values.put(CallLog.Calls.DURATION, seconds);
-        return resolver.insert(CallLog.Calls.CONTENT_URI, values);
+        resolver.insert(CallLog.Calls.CONTENT_URI, values);
     }
 
     /**
