@@ -442,8 +442,8 @@ public class Activity_Dial extends Activity {
 							"Plese enter number!", Toast.LENGTH_SHORT).show();
 				} else {
 					try {
-						Uri call_no_uri = Uri.parse("tel:"
-								+ txt_input_text.getText());
+						Uri call_no_uri = Uri.fromParts("tel",
+								txt_input_text.getText().toString(), null);
 
 						Intent call_intent = new Intent(Intent.ACTION_CALL,
 								call_no_uri);
@@ -1709,6 +1709,7 @@ public class Activity_Dial extends Activity {
 			}
 
 		}
+		cur.close();
 	}
 
 	/**
@@ -1797,11 +1798,12 @@ public class Activity_Dial extends Activity {
 	}
 
 	/**
-	 * Returns the contact name for a number, or the number itself when no contact matches. It
-	 * touches no views, so it can run on the GetCallDetails background thread. It still overwrites
-	 * the shared contactName field.
+	 * Returns the contact name for a number, or the number itself when no contact matches or the
+	 * lookup fails. It touches no views, so it can run on the GetCallDetails background thread. It
+	 * still overwrites the shared contactName field.
 	 */
 	private String getContactDetails_no(String number) {
+		contactName = number;
 		try {
 			ContentResolver contentResolver = getContentResolver();
 			Uri uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI,

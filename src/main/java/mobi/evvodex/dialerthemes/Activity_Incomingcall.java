@@ -123,11 +123,16 @@ public class Activity_Incomingcall extends Activity implements
 	public static boolean isstarttimertask = false;
 	AdView admob_banner_view_bottom;
 	AdRequest banner_adRequest;
+	KeyguardManager.KeyguardLock keyguard;
 
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handlernew.removeCallbacks(sendUpdatesToUI);
+		if (keyguard != null) {
+			keyguard.reenableKeyguard();
+		}
 	}
 
 	@Override
@@ -166,9 +171,10 @@ public class Activity_Incomingcall extends Activity implements
 					.getSystemService(Context.TELEPHONY_SERVICE);
 
 			KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-			KeyguardManager.KeyguardLock keyguard = km.newKeyguardLock("MyKeyguardLock");
+			keyguard = km.newKeyguardLock("MyKeyguardLock");
 
-			// Disables the keyguard so the call screen can be used over the lock screen.
+			// Disables the keyguard so the call screen can be used over the lock screen, until
+			// onDestroy enables it again.
 			keyguard.disableKeyguard();
 
 			this.share = PreferenceManager
@@ -226,8 +232,8 @@ public class Activity_Incomingcall extends Activity implements
 
 					// Custom theme images sit under Main_Path + folder + "/Background/". For a
 					// folder "blue" this gives Main_Path + "blue/Background/calling_bg.png".
-					// decodeFile returns null instead of throwing for a missing file, so that
-					// leaves an empty image rather than reaching the fallback below.
+					// decodeFile returns null instead of throwing for a missing file, so a missing
+					// image is thrown as an IOException to reach the fallback below.
 					String calling_bg = AppHelper.Main_Path + current_folder_name
 							+ File.separator + "Background" + File.separator
 							+ "calling_bg.png";
@@ -256,6 +262,11 @@ public class Activity_Incomingcall extends Activity implements
 							.decodeFile(reject_bg);
 					reject.setImageBitmap(my_reject_Bitmap);
 
+					if (my_calling_Bitmap == null || my_r_bg_img_Bitmap == null
+							|| my_ans_Bitmap == null || my_reject_Bitmap == null) {
+						throw new IOException("Theme images missing");
+					}
+
 				} catch (Exception e) {
 					// Fall back to the default theme
 					editor = this.share.edit();
@@ -267,6 +278,8 @@ public class Activity_Incomingcall extends Activity implements
 
 					image_loader.displayImage("drawable://2130837682",
 							Image_Photo, image_loader_options);
+					reject.setBackgroundResource(R.drawable.default_end);
+					answer.setBackgroundResource(R.drawable.default_pick_up);
 
 				}
 			}
@@ -425,9 +438,9 @@ public class Activity_Incomingcall extends Activity implements
 	}
 
 	/**
-	 * Answers by injecting a headset-hook key event through the shell. Only if exec throws
-	 * IOException does it fall back to ordered media-button broadcasts, and only that path closes
-	 * the screen. It runs off the UI thread; finish() may be called from any thread.
+	 * Answers by injecting a headset-hook key event through the shell. If exec throws, or the
+	 * command exits with an error, it falls back to ordered media-button broadcasts, and only that
+	 * path closes the screen. It runs off the UI thread; finish() may be called from any thread.
 	 */
 	private void recivecall() {
 
@@ -438,8 +451,10 @@ public class Activity_Incomingcall extends Activity implements
 				try {
 					String command = "input keyevent "
 							+ Integer.toString(KeyEvent.KEYCODE_HEADSETHOOK);
-					Runtime.getRuntime().exec(command);
-				} catch (IOException e) {
+					if (Runtime.getRuntime().exec(command).waitFor() != 0) {
+						throw new IOException("input keyevent failed");
+					}
+				} catch (IOException | InterruptedException e) {
 					Intent down = new Intent(Intent.ACTION_MEDIA_BUTTON)
 							.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(
 									KeyEvent.ACTION_DOWN,
@@ -700,8 +715,8 @@ public class Activity_Incomingcall extends Activity implements
 	}
 
 	/**
-	 * Reposts itself before anything else, so it keeps running every 100 ms until its callbacks
-	 * are removed from handlernew.
+	 * Reposts itself before anything else, so it keeps running every 100 ms until onDestroy
+	 * removes its callbacks from handlernew.
 	 */
 	private Runnable sendUpdatesToUI = new Runnable() {
 		public void run() {

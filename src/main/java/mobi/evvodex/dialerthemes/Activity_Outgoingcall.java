@@ -169,6 +169,11 @@ public class Activity_Outgoingcall extends Activity {
 				Bitmap my_reject_Bitmap = BitmapFactory.decodeFile(reject_bg);
 				reject.setImageBitmap(my_reject_Bitmap);
 
+				// decodeFile returns null for a missing file, which must also reach the fallback.
+				if (my_calling_Bitmap == null || my_reject_Bitmap == null) {
+					throw new IOException("Theme images missing");
+				}
+
 			} catch (Exception e) {
 				
 				// Any failure while loading the custom theme switches the stored preference back
@@ -180,6 +185,7 @@ public class Activity_Outgoingcall extends Activity {
 				
 				image_loader.displayImage("drawable://2130837682", Image_Photo,
 						image_loader_options);
+				reject.setBackgroundResource(R.drawable.default_end);
 
 			}
 		}

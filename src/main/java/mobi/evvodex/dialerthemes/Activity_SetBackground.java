@@ -97,6 +97,11 @@ public class Activity_SetBackground extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The camera may outlive this activity; its target file comes back from the saved state.
+		if (savedInstanceState != null) {
+			outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+			cropped_file_temp = (File) savedInstanceState.getSerializable("cropped_file_temp");
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_setbackground_image);
 		LoadAd();
@@ -146,9 +151,16 @@ public class Activity_SetBackground extends Activity {
 							}).show();}}});}
 
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("outputFileUri", outputFileUri);
+		outState.putSerializable("cropped_file_temp", cropped_file_temp);
+	}
+
 	/**
 	 * Items follow the order returned by listFiles, which is unspecified, so the grid order can
-	 * vary.
+	 * vary. A missing or unreadable folder gives an empty grid.
 	 */
 	private void getData() {// get All path here........
 		allimageitem = new ArrayList<ImageItem>();
@@ -156,7 +168,7 @@ public class Activity_SetBackground extends Activity {
 		file = new File(path);
 		list_path = file.listFiles();
 
-		for (int i = 0; i < (list_path).length; i++) {
+		for (int i = 0; list_path != null && i < (list_path).length; i++) {
 			allimageitem.add(new ImageItem((list_path[i]).getName(), list_path[i].getAbsolutePath()));
 		}
 		gridView.setAdapter(new Theme_GridViewAdapter(this, R.layout.row_grid, allimageitem));
@@ -258,7 +270,8 @@ public class Activity_SetBackground extends Activity {
 			case REQUEST_CODE_TAKE_PICTURE:
 				try {
 					input = new FileInputStream(new File(outputFileUri.getPath()));
-				} catch (FileNotFoundException e) {
+					input.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				buf = new BufferedInputStream(input);

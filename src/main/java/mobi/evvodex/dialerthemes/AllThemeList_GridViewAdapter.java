@@ -70,6 +70,10 @@ public class AllThemeList_GridViewAdapter extends BaseAdapter {
 
 			switch (message.what) {
 
+				case 99:
+					dialog_message("Downloading Failed");
+					break;
+
 				default:
 					break;
 			}
@@ -163,9 +167,9 @@ public class AllThemeList_GridViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Shows the progress dialog before the work and closes it afterwards. An Exception from the
-	 * download is swallowed in doInBackground, so onPostExecute still runs and the dialog is
-	 * dismissed.
+	 * Shows the progress dialog before the work and closes it afterwards. A failed fetch of the
+	 * theme's data is reported through data_handler, and onPostExecute still runs and the dialog
+	 * is dismissed.
 	 */
 	private class AdDataExitFetch extends AsyncTask<Void, Void, Void> {
 
@@ -301,18 +305,22 @@ public class AllThemeList_GridViewAdapter extends BaseAdapter {
 					Log.e("JSON", ex.toString());
 				}
 
-				if (jsonResultObj == null)
+				if (jsonResultObj == null) {
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					return;
+				}
 
 				JSONArray jsonResultArr = jsonResultObj.optJSONArray("data");
 
-				if (jsonResultArr == null)
+				if (jsonResultArr == null) {
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					return;
+				}
 
 
 				// Each pass overwrites the same variables, so the downloads below use the last
 				// entry in the array. getString throws when any key is missing, and the outer
-				// catch then skips every download.
+				// catch then skips every download and reports the failure.
 				for (int i = 0; i < jsonResultArr.length(); i++) {
 
 					JSONObject jsonObj = jsonResultArr.optJSONObject(i);
@@ -414,7 +422,7 @@ public class AllThemeList_GridViewAdapter extends BaseAdapter {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				data_handler.sendMessage(data_handler.obtainMessage(99));
 			}
 		}
 	}
@@ -442,7 +450,7 @@ public class AllThemeList_GridViewAdapter extends BaseAdapter {
 			URL url = new URL(download_image_url);
 			HttpURLConnection c = (HttpURLConnection) url.openConnection();
 			c.setRequestMethod("GET");
-			c.setDoOutput(true);
+			c.setDoInput(true);
 			c.connect();
 
 			String filename = DOWNLOAD_TEMP_PHOTO_FILE;
@@ -484,8 +492,10 @@ public class AllThemeList_GridViewAdapter extends BaseAdapter {
 
 			}
 
-			/* close the output stream when complete */
+			/* close the streams and the connection when complete */
 			fileOutput.close();
+			inputStream.close();
+			c.disconnect();
 
 		} catch (final MalformedURLException e) {
 			e.printStackTrace();

@@ -79,7 +79,7 @@ public class Contact_search_Adapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 try {
-                    Uri call_no_uri = Uri.parse("tel:" + contact_number);
+                    Uri call_no_uri = Uri.fromParts("tel", contact_number, null);
                     Intent call_intent = new Intent(Intent.ACTION_CALL, call_no_uri);
                     context.startActivity(call_intent);
                 } catch (Exception e) {

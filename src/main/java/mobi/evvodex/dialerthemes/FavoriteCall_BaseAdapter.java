@@ -49,7 +49,7 @@ public class FavoriteCall_BaseAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    Uri call_no_uri = Uri.parse("tel:" + rowItem.getPhNumber());
+                    Uri call_no_uri = Uri.fromParts("tel", rowItem.getPhNumber(), null);
                     Intent call_intent = new Intent(Intent.ACTION_CALL, call_no_uri);
                     context.startActivity(call_intent);
                 } catch (Exception exception1) {

@@ -118,17 +118,19 @@ public class Favorite_Call_Detail_Activity extends Activity {
                 );
                 String HAS_PHONE_NUMBER = ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER;
                 String hasPhone = allfavoritecursor.getString(allfavoritecursor.getColumnIndex(HAS_PHONE_NUMBER));
-                // Only contacts flagged with a phone number get a row; the number is the first
-                // phone row returned for that contact.
+                // Only contacts flagged with a phone number, and with a phone row, get a row; the
+                // number is the first phone row returned for that contact.
                 if (hasPhone.equalsIgnoreCase("1")) {
                     // Filters the phone table by raw contact ID concatenated into the selection.
                     Cursor all_contacts11 = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null,ContactsContract.CommonDataKinds.Phone.CONTACT_ID +" = " + contactID, null,null);
-                    all_contacts11.moveToFirst();
-                    String cNumber = all_contacts11.getString(all_contacts11.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    if (all_contacts11.moveToFirst()) {
+                        String cNumber = all_contacts11.getString(all_contacts11.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
-                Favorite_Call_RowItem item = new Favorite_Call_RowItem(
-                        contactName1, cNumber, uri);
-                rowItems.add(item);
+                        Favorite_Call_RowItem item = new Favorite_Call_RowItem(
+                                contactName1, cNumber, uri);
+                        rowItems.add(item);
+                    }
+                    all_contacts11.close();
                 }
             }
         } catch (Exception e) {

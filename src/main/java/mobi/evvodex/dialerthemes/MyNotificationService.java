@@ -28,12 +28,14 @@ public class MyNotificationService extends NotificationListenerService {
         try {
             // Runs only on API 19 and above; on older levels the call does nothing.
             if (Build.VERSION.SDK_INT >= 19) {
-                if (mysbn != null) {
+                if (mysbn != null && mysbn.getNotification().actions != null
+                        && mysbn.getNotification().actions.length > 0) {
                     // Only the first two actions are checked, matched by title "answer" ignoring
-                    // case; the first match is sent.
+                    // case; the first match is sent. Without such an action nothing is sent.
                     if (mysbn.getNotification().actions[0].title.toString().equalsIgnoreCase("answer")) {
                         mysbn.getNotification().actions[0].actionIntent.send();
-                    } else if (mysbn.getNotification().actions[1].title.toString().equalsIgnoreCase("answer")) {
+                    } else if (mysbn.getNotification().actions.length > 1
+                            && mysbn.getNotification().actions[1].title.toString().equalsIgnoreCase("answer")) {
                         mysbn.getNotification().actions[1].actionIntent.send();
                     }
                 }

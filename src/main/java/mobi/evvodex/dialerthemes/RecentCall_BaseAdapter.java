@@ -83,7 +83,7 @@ public class RecentCall_BaseAdapter extends BaseAdapter {
                 try {
                     // ACTION_CALL places the call without a confirmation screen and needs the
                     // CALL_PHONE permission; any failure is only logged.
-                    Uri call_no_uri = Uri.parse("tel:" + Ph_No);
+                    Uri call_no_uri = Uri.fromParts("tel", Ph_No, null);
                     Intent call_intent = new Intent(Intent.ACTION_CALL,
                             call_no_uri);
 

@@ -171,11 +171,13 @@ public class Recent_Call_Activity extends Activity {
 				editor.putString("RECENT_DATA", httpParamJSONList);
 				editor.commit();
 				
-				// Refresh the list every 20 entries
+				// Refresh the list every 20 entries, with a copy, so the rows read after it stay
+				// out of the shown list until the next refresh
 				if (count % 20 == 0) {
+					final List<Recent_Call_RowItem> rows = new ArrayList<Recent_Call_RowItem>(rowItems);
 					runOnUiThread(new Runnable() {
 						public void run() {
-							myAction(rowItems);
+							myAction(rows);
 						}
 					});
 				}
@@ -185,8 +187,8 @@ public class Recent_Call_Activity extends Activity {
 	}
 
 	/**
-	 * Must run on the UI thread. After the first call only notifyDataSetChanged runs, so later
-	 * calls only take effect if they pass the same list object.
+	 * Must run on the UI thread. After the first call the adapter takes the given list and is
+	 * notified.
 	 */
 	protected void myAction(List<Recent_Call_RowItem> rowItems2) {
 		if (load_f) {
@@ -194,6 +196,7 @@ public class Recent_Call_Activity extends Activity {
 			adapter = new RecentCall_BaseAdapter(Recent_Call_Activity.this, rowItems2);
 			listView.setAdapter(adapter);
 		} else {
+			adapter.rowItems = rowItems2;
 			adapter.notifyDataSetChanged();
 		}
 
@@ -204,11 +207,11 @@ public class Recent_Call_Activity extends Activity {
 	}
 
 	/**
-	 * Returns the first matching display name, or the number itself when no contact matches.
-	 * contactName is a field, so when the query gives no cursor, the previous lookup's value is
-	 * returned.
+	 * Returns the first matching display name, or the number itself when no contact matches or
+	 * the lookup fails.
 	 */
 	private String getContactDetails(String number) {
+		contactName = number;
 		try {
 			ContentResolver contentResolver = getContentResolver();
 			Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));

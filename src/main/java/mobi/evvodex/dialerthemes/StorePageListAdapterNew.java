@@ -31,10 +31,9 @@ import mobi.evvodex.dialerthemes.data.ContactDetail_New;
 public class StorePageListAdapterNew extends BaseAdapter {
 
 	/**
-	 * Because context is static, every instance uses the context of the most recently built
-	 * adapter, and Go_next casts that context to Activity.
+	 * The context of the activity that built this adapter; Go_next casts it to Activity.
 	 */
-	private static Context context;
+	private Context context;
 	ContentResolver cr;
 
 	RelativeLayout rawlayout;
@@ -104,7 +103,7 @@ public class StorePageListAdapterNew extends BaseAdapter {
 				// ACTION_CALL dials at once and needs the CALL_PHONE permission. Failures are only
 				// logged.
 				try {
-					Uri call_no_uri = Uri.parse("tel:" + contact_no);
+					Uri call_no_uri = Uri.fromParts("tel", contact_no, null);
 					Intent call_intent = new Intent(Intent.ACTION_CALL, call_no_uri);
 					context.startActivity(call_intent);
 				} catch (Exception e) {

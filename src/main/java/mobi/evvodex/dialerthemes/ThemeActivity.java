@@ -190,7 +190,7 @@ public class ThemeActivity extends Activity {
                     r_grid.setVisibility(View.VISIBLE);
                     r_list.setVisibility(View.GONE);
                     progress_theme_load.setVisibility(View.GONE);
-                    new_txt.setAnimation(anim_New);
+                    new_txt.startAnimation(anim_New);
                     anim_install.cancel();
 
                     getOfflineApplist();
@@ -208,7 +208,7 @@ public class ThemeActivity extends Activity {
                     r_grid.setVisibility(View.GONE);
                     r_list.setVisibility(View.VISIBLE);
                     progress_theme_load.setVisibility(View.GONE);
-                    install_txt.setAnimation(anim_install);
+                    install_txt.startAnimation(anim_install);
                     anim_New.cancel();
 
                     getOnlineApplist();
@@ -393,15 +393,15 @@ public class ThemeActivity extends Activity {
                     } catch (Exception e) {
                         e.toString();
                     }
-                    // When execute fails, httpEntity stays null and this throws. The catch leaves
-                    // response at its previous value, and a null response makes the parse below
-                    // throw out of this method.
+                    // When execute fails, httpEntity stays null and this throws. The catch clears
+                    // response, and a null response makes the parse below throw out of this method.
                     response = EntityUtils.toString(httpEntity);
                 } catch (Exception e) {
+                    response = null;
                 }
 
-                // Expects a root object with an array named "data". A JSONException here returns
-                // early and keeps arrAdData from the previous fetch.
+                // Expects a root object with an array named "data". A JSONException here is thrown
+                // out of this method and keeps arrAdData from the previous fetch.
                 JSONObject jsonRoot = new JSONObject(response);
                 JSONArray jsonArray = jsonRoot.getJSONArray("data");
 
@@ -436,6 +436,7 @@ public class ThemeActivity extends Activity {
                 }
             } catch (JSONException e) {
                 e.toString();
+                throw new RuntimeException(e);
             } catch (IOException e) {
                 e.toString();
             }
@@ -611,7 +612,6 @@ public class ThemeActivity extends Activity {
     private Handler data_handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Only code 0 has a case; 99 is not handled here.
             switch (msg.what) {
                 case 0:
 
@@ -622,6 +622,9 @@ public class ThemeActivity extends Activity {
                         showSuperToast("No More Theme Available.");
                     }
 
+                    break;
+                case 99:
+                    dialog_message("Please Check Internet Connection!!!!");
                     break;
             }
         }

@@ -1,6 +1,7 @@
 package mobi.evvodex.dialerthemes;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
@@ -25,12 +27,16 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,6 +140,39 @@ public class CallScreenTest extends AppTest {
     }
 
     @Test
+    public void destroyedIncomingScreenLocksTheDeviceAgainAndStopsPolling() {
+        switches(true, false);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "555-0101");
+        ActivityController<Activity_Incomingcall> screen = Robolectric.buildActivity(Activity_Incomingcall.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        ShadowKeyguardManager.ShadowKeyguardLock lock = Shadow.extract(keyguard.newKeyguardLock("test"));
+        assertFalse(lock.isEnabled());
+        screen.get().findViewById(R.id.reject).performClick();
+        screen.pause().stop().destroy();
+        assertTrue(lock.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void themeWithoutItsImagesFallsBackToTheDefaultButtons() {
+        switches(true, true);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("SET_DEFAULT_THEME", false)
+                .putString("SET_CUSTOME_THEME_FOLDER_NAME", "Gone").commit();
+        dialOut("5550102");
+        Activity outgoing = opened();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("SET_DEFAULT_THEME", false));
+        assertTrue(outgoing.findViewById(R.id.reject).getBackground() != null);
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("SET_DEFAULT_THEME", false).commit();
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "555-0101");
+        Activity incoming = opened();
+        assertTrue(incoming.findViewById(R.id.answer).getBackground() != null);
+        assertTrue(incoming.findViewById(R.id.reject).getBackground() != null);
+    }
+
+    @Test
     public void switchesOffOpenNothing() {
         switches(false, false);
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "555-0101");
@@ -215,5 +254,17 @@ public class CallScreenTest extends AppTest {
         idle();
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("ANSWER", sent.get(sent.size() - 1).getAction());
+
+        Notification.Builder other = new Notification.Builder(app, "chat").setSmallIcon(R.drawable.ic_launcher);
+        service.onNotificationPosted(new StatusBarNotification("chat", "chat", 2, null, Process.myUid(), 0,
+                other.build(), Process.myUserHandle(), null, 0));
+        MyNotificationService.answercall();
+        other.addAction(new Notification.Action.Builder(null, "Reply",
+                PendingIntent.getBroadcast(app, 3, new Intent("REPLY"), PendingIntent.FLAG_IMMUTABLE)).build());
+        service.onNotificationPosted(new StatusBarNotification("chat", "chat", 3, null, Process.myUid(), 0,
+                other.build(), Process.myUserHandle(), null, 0));
+        MyNotificationService.answercall();
+        idle();
+        assertEquals(sent.size(), shadowOf(app).getBroadcastIntents().size());
     }
 }

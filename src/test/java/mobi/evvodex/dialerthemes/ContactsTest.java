@@ -4,18 +4,28 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import mobi.evvodex.dialerthemes.data.ContactModel;
 import mobi.evvodex.dialerthemes.data.Recent_Call_RowItem;
+import mobi.evvodex.dialerthemes.host.PhoneProvider;
 
 import static mobi.evvodex.dialerthemes.host.Phone.addCall;
 import static mobi.evvodex.dialerthemes.host.Phone.addContact;
@@ -99,6 +109,48 @@ public class ContactsTest extends AppTest {
         assertEquals(Uri.parse("tel:555-0101"), nextStarted(recent).getData());
     }
 
+    /** A contacts provider whose 22nd number lookup waits until the test lets it go on. */
+    public static class SlowLookups extends PhoneProvider {
+        static final CountDownLatch reached = new CountDownLatch(1), go = new CountDownLatch(1);
+        static int lookups;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (uri.getPath().startsWith("/phone_lookup") && ++lookups == 22) {
+                reached.countDown();
+                try {
+                    go.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return super.query(uri, projection, selection, selectionArgs, sortOrder);
+        }
+    }
+
+    @Test
+    public void recentCallsShownWhileTheLogIsStillReadChangeOnlyWithTheListsNotice() throws Exception {
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 30; i++) {
+            addCall(resolver, "555-01" + (10 + i), CallLog.Calls.INCOMING_TYPE, now - i * 1000, 60);
+        }
+        ProviderInfo contacts = new ProviderInfo();
+        contacts.authority = ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(SlowLookups.class).create(contacts);
+        ExecutorService background = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+
+        ListView list = (ListView) start(Recent_Call_Activity.class).findViewById(R.id.list);
+        assertTrue(SlowLookups.reached.await(10, TimeUnit.SECONDS));
+        idle();
+        SlowLookups.go.countDown();
+        background.shutdown();
+        assertTrue(background.awaitTermination(10, TimeUnit.SECONDS));
+        assertEquals(list.getCount(), list.getAdapter().getCount());
+        idle();
+        assertEquals(30, list.getAdapter().getCount());
+    }
+
     @Test
     public void contactModelRowsShowTheNumberWithoutSeparatorsAndSearchRowsCall() {
         Activity screen = start(Contact_activity.class);
@@ -113,6 +165,6 @@ public class ContactsTest extends AppTest {
         row.findViewById(R.id.contact_call).performClick();
         Intent call = nextStarted(screen);
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:(020) 555-0199", call.getDataString());
+        assertEquals("tel:(020)%20555-0199", call.getDataString());
     }
 }

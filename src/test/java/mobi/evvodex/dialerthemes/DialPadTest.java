@@ -80,6 +80,12 @@ public class DialPadTest extends AppTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5550101", call.getDataString());
         assertEquals("", typed(dial));
+
+        press(dial.findViewById(R.id.b_str));
+        type(dial, "123");
+        press(dial.findViewById(R.id.b_has));
+        dial.findViewById(R.id.call_img).performClick();
+        assertEquals("*123#", nextStarted(dial).getData().getSchemeSpecificPart());
     }
 
     @Test

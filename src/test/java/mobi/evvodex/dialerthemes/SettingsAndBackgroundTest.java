@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,6 +23,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -169,6 +171,24 @@ public class SettingsAndBackgroundTest extends AppTest {
         assertFalse(share.getBoolean("SET_DEFAULT_THEME", true));
         assertEquals("Ocean", share.getString("SET_CUSTOME_THEME_FOLDER_NAME", ""));
         assertTrue(screen.isFinishing());
+
+        AppHelper.Select_Theme = "Gone";
+        assertEquals(0, ((GridView) start(Activity_SetBackground.class).findViewById(R.id.gridView1)).getAdapter().getCount());
+    }
+
+    @Test
+    public void cameraPictureGoesToTheCropperAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<Activity_SetBackground> screen = Robolectric.buildActivity(Activity_SetBackground.class).setup();
+        GridView grid = (GridView) screen.get().findViewById(R.id.gridView1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        Intent capture = nextStarted(screen.get());
+        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.write(photo.toPath(), png(300, 300));
+
+        screen.recreate();
+        shadowOf(screen.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(photo.getPath(), nextStarted(screen.get()).getStringExtra("image-path"));
     }
 
     Bitmap crop(File picture, int... rotations) {
