@@ -183,7 +183,7 @@ public View getView(int position, View convertView, ViewGroup parent)
    if(folder_display_name.equals("Default")){
 
 	   
-	   image_loader.displayImage("drawable://2130837683",
+	   image_loader.displayImage("drawable://" + R.drawable.default_theme_thumb,
 				holder.image, image_loader_options);
    }
    else{

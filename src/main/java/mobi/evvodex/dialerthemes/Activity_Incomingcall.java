@@ -276,7 +276,7 @@ public class Activity_Incomingcall extends Activity implements
 					editor.putBoolean("SET_CUSTOME_THEME", false);
 					editor.commit();
 
-					image_loader.displayImage("drawable://2130837682",
+					image_loader.displayImage("drawable://" + R.drawable.call_bg,
 							Image_Photo, image_loader_options);
 					reject.setBackgroundResource(R.drawable.default_end);
 					answer.setBackgroundResource(R.drawable.default_pick_up);

@@ -183,7 +183,7 @@ public class Activity_Outgoingcall extends Activity {
 				editor.putBoolean("SET_CUSTOME_THEME", false);
 				editor.commit();
 				
-				image_loader.displayImage("drawable://2130837682", Image_Photo,
+				image_loader.displayImage("drawable://" + R.drawable.call_bg, Image_Photo,
 						image_loader_options);
 				reject.setBackgroundResource(R.drawable.default_end);
 
