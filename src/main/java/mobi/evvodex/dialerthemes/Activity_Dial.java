@@ -1565,10 +1565,9 @@ public class Activity_Dial extends Activity {
 
 						phones.moveToFirst();
 
-						// Column "data1" is Phone.NUMBER.
 						String cNumber = phones.getString(phones
 
-						.getColumnIndex("data1"));
+						.getColumnIndex(Phone.NUMBER));
 
 						txt_input_text.setText(cNumber);
 					}
@@ -1644,21 +1643,20 @@ public class Activity_Dial extends Activity {
 					// order.
 					while (pCur.moveToNext()) {
 
-						// Column "data1" is Phone.NUMBER.
 						String number = pCur
 								.getString(pCur
 
-								.getColumnIndex("data1"));
+								.getColumnIndex(Phone.NUMBER));
 
 						// skip consecutive duplicate numbers
 						if (!number.equals(lastnumber)) {
 							lastnumber = number;
 							Log.e("lastnumber ", lastnumber);
 
-							// Column "data2" is Phone.TYPE. Only TYPE_MOBILE rows reach arraylist.
+							// Only TYPE_MOBILE rows reach arraylist.
 							int type = pCur.getInt(pCur
 
-							.getColumnIndex("data2"));
+							.getColumnIndex(Phone.TYPE));
 
 							// only mobile numbers are stored
 							switch (type) {

@@ -105,7 +105,7 @@ public class Favorite_Call_Detail_Activity extends Activity {
                     favorite_id_selection, selectionArgs, null);
 
             while (allfavoritecursor.moveToNext()) {
-                String contactID = allfavoritecursor.getString(allfavoritecursor.getColumnIndex("_id"));
+                String contactID = allfavoritecursor.getString(allfavoritecursor.getColumnIndex(ContactsContract.Contacts._ID));
                 Intent contactIntent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI,String.valueOf(contactID));
                 contactIntent.setData(uri);
