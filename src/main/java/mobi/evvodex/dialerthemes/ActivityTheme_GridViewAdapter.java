@@ -119,7 +119,7 @@ public View getView(int position, View convertView, ViewGroup parent)
 		else
 		{
 			AppHelper.Select_id_Default=1;
-		AppHelper.Select_Theme=imageItem.getTitle().toString();
+		AppHelper.Select_Theme=imageItem.getTitle();
 		
 		Toast.makeText(context, AppHelper.Select_Theme, 1000).show();
 		}
@@ -133,7 +133,7 @@ public View getView(int position, View convertView, ViewGroup parent)
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             	
             	
-            	if (which.name().equals("POSITIVE")) {
+            	if (which == DialogAction.POSITIVE) {
             		
                 	if(folderName.equals("Default"))
             		{
@@ -157,7 +157,7 @@ public View getView(int position, View convertView, ViewGroup parent)
             		else
             		{
             			AppHelper.Select_id_Default=1;
-            			AppHelper.Select_Theme=imageItem.getTitle().toString();
+            			AppHelper.Select_Theme=imageItem.getTitle();
             			
             			editor = share.edit();
             		    editor.putBoolean("SET_DEFAULT_THEME", false);
@@ -198,12 +198,11 @@ public View getView(int position, View convertView, ViewGroup parent)
 	   		
 		} catch (Exception e) {
 		
-			   // Fallback row height is a third of the screen: 1920 pixels gives 640. A width of
-			   // -1 means MATCH_PARENT.
+			   // Fallback row height is a third of the screen: 1920 pixels gives 640.
 			   int height = context.getResources().getDisplayMetrics().heightPixels;
 			   height=height/3;
 			 
-			   row.setLayoutParams(new AbsListView.LayoutParams(-1, height));
+			   row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
 		}
    }
    

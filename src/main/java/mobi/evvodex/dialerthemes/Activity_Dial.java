@@ -1416,9 +1416,9 @@ public class Activity_Dial extends Activity {
 	 * each time.
 	 */
 	protected void pinbutton_click(String pincode) {
-		phonenumber = (txt_input_text.getText().toString());
+		phonenumber = txt_input_text.getText().toString();
 
-		if ((txt_input_text.getText().length()) == 0) {
+		if (txt_input_text.getText().length() == 0) {
 
 			txt_input_text.setText(pincode);
 			txt_input_text.setGravity(Gravity.CENTER);
@@ -1430,10 +1430,6 @@ public class Activity_Dial extends Activity {
 	}
 
 	public void WritePhoneContact(String displayName, String number, Context cntx) {
-		Context contetx = cntx;
-		String strDisplayName = displayName;
-		String strNumber = number;
-
 		ArrayList<ContentProviderOperation> cntProOper = new ArrayList<ContentProviderOperation>();
 		// The list is still empty here, so contactIndex is 0. Both data rows below back-reference
 		// the raw contact ID returned by that first insert. Putting any operation ahead of the raw
@@ -1454,12 +1450,12 @@ public class Activity_Dial extends Activity {
 		cntProOper
 				.add(ContentProviderOperation
 						.newInsert(
-								android.provider.ContactsContract.Data.CONTENT_URI)
+								Data.CONTENT_URI)
 						.withValueBackReference(Data.RAW_CONTACT_ID,
 								contactIndex)
 						.withValue(Data.MIMETYPE,
 								StructuredName.CONTENT_ITEM_TYPE)
-						.withValue(StructuredName.DISPLAY_NAME, strDisplayName)
+						.withValue(StructuredName.DISPLAY_NAME, displayName)
 						.build());
 
 		// Mobile number will be inserted in ContactsContract.Data table
@@ -1471,14 +1467,14 @@ public class Activity_Dial extends Activity {
 								contactIndex)
 						.withValue(Data.MIMETYPE,
 								Phone.CONTENT_ITEM_TYPE)
-						.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, strNumber)
+						.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, number)
 						.withValue(ContactsContract.CommonDataKinds.Phone.TYPE, Phone.TYPE_MOBILE).build());
 
 		// applyBatch runs the three inserts in list order as one batch. RemoteException and
 		// OperationApplicationException are caught and ignored, so the caller cannot tell whether
 		// the contact was written.
 		try {
-			contetx.getContentResolver().applyBatch(
+			cntx.getContentResolver().applyBatch(
 					ContactsContract.AUTHORITY, cntProOper); // apply above data
 																// insertion
 																// into

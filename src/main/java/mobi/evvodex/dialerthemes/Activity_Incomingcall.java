@@ -1,6 +1,5 @@
 package mobi.evvodex.dialerthemes;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
@@ -195,7 +194,6 @@ public class Activity_Incomingcall extends Activity implements
 				finish();
 
 			}
-			isActivityOpened = true;
 			isActivityOpened = true;
 
 			// getExtras() is null when the intent carries no extras. The resulting exception lands
@@ -657,7 +655,6 @@ public class Activity_Incomingcall extends Activity implements
 	/**
 	 * Shows the contact's photo, or the placeholder when the contact has none.
 	 */
-	@SuppressLint("UseValueOf")
 	private void retrieveContactPhoto(Long contactID) {
 		try {
 			InputStream inputStream = ContactsContract.Contacts
@@ -665,7 +662,7 @@ public class Activity_Incomingcall extends Activity implements
 							this.getContentResolver(),
 							ContentUris.withAppendedId(
 									ContactsContract.Contacts.CONTENT_URI,
-									new Long(contactID)));
+									contactID));
 
 			if (inputStream == null) {
 

@@ -1,6 +1,5 @@
 package mobi.evvodex.dialerthemes;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
@@ -324,12 +323,11 @@ public class Activity_Outgoingcall extends Activity {
 		}
 	}
 
-	@SuppressLint("UseValueOf")
 	private void retrieveContactPhoto(Long contactID) {
 		try {
 			InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(
 					getContentResolver(), ContentUris.withAppendedId(
-							ContactsContract.Contacts.CONTENT_URI, new Long(contactID)));
+							ContactsContract.Contacts.CONTENT_URI, contactID));
 			// A null stream means the contact has no photo, so the placeholder image is shown.
 			if (input == null) {
 				imgContactImage.setImageResource(R.drawable.user_img);

@@ -135,7 +135,7 @@ public class Activity_SetBackground extends Activity {
 								public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 									// Only "Agree" proceeds. Any other button just closes the
 									// dialog and the screen stays open.
-									if (which.name().equals("POSITIVE")) {
+									if (which == DialogAction.POSITIVE) {
 										// The position is stored only for the bundled grid. In the
 										// theme-folder grid, "Agree" only closes the screen.
 										if (AppHelper.Select_id_Default == 0) {
@@ -168,8 +168,8 @@ public class Activity_SetBackground extends Activity {
 		file = new File(path);
 		list_path = file.listFiles();
 
-		for (int i = 0; list_path != null && i < (list_path).length; i++) {
-			allimageitem.add(new ImageItem((list_path[i]).getName(), list_path[i].getAbsolutePath()));
+		for (int i = 0; list_path != null && i < list_path.length; i++) {
+			allimageitem.add(new ImageItem(list_path[i].getName(), list_path[i].getAbsolutePath()));
 		}
 		gridView.setAdapter(new Theme_GridViewAdapter(this, R.layout.row_grid, allimageitem));
 	}

@@ -214,7 +214,7 @@ public class AllThemeList_GridViewAdapter extends BaseAdapter {
 					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 						// Only the Agree button opens the store. Any other button just closes the
 						// dialog.
-						if (which.name().equals("POSITIVE")) {
+						if (which == DialogAction.POSITIVE) {
 
 							Uri uri = Uri.parse("market://details?id=" +
 									pakageName);
@@ -429,13 +429,11 @@ public class AllThemeList_GridViewAdapter extends BaseAdapter {
 
 	private void Download_Bg(String save_path, String image_link) {
 
-		String download_category_name = save_path;
 		String download_image_url = image_link;
 		// The file name is the text after the last '/', so "host/themes/a b.png" gives "a b.png".
 		// It is taken before spaces are encoded, so the saved name keeps its spaces.
 		String image_name = download_image_url.substring(download_image_url
 				.lastIndexOf("/") + 1);
-		String DOWNLOAD_TEMP_PHOTO_FILE = image_name;
 
 		int downloaded_size = 0;
 		int total_size = 0;
@@ -453,16 +451,15 @@ public class AllThemeList_GridViewAdapter extends BaseAdapter {
 			c.setDoInput(true);
 			c.connect();
 
-			String filename = DOWNLOAD_TEMP_PHOTO_FILE;
 
-			File dir = new File(download_category_name);
+			File dir = new File(save_path);
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
 
-			Log.i("Local filename:", filename + "");
+			Log.i("Local filename:", image_name);
 
-			File file = new File(dir, filename);
+			File file = new File(dir, image_name);
 			// Stops a file name that would leave the target folder once resolved.
 			if (!isInside(dir, file)) {
 				c.disconnect();

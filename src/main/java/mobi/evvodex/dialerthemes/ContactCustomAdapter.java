@@ -64,7 +64,7 @@ public class ContactCustomAdapter extends BaseAdapter{
 				.findViewById(R.id.contact_relative);
 
 		// Every ContactModel needs a non-null name and number, since toString is called on both.
-		ContactModel msg = (ContactModel) list.get(position);
+		ContactModel msg = list.get(position);
 		String contact_name = msg.getName().toString();
 		String contact_number = msg.getPhoneNo().toString();
 		msg.getImageBitmap();

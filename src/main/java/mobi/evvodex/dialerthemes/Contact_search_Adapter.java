@@ -67,7 +67,7 @@ public class Contact_search_Adapter extends BaseAdapter {
         RelativeLayout contact_layout = (RelativeLayout) v
                 .findViewById(R.id.contact_relative);
 
-        ContactModel msg = (ContactModel) list.get(position);
+        ContactModel msg = list.get(position);
         // getName and getPhoneNo must not return null, or toString throws here.
         String contact_name = msg.getName().toString();
         final String contact_number = msg.getPhoneNo().toString();

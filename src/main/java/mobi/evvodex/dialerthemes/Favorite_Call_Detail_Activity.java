@@ -116,8 +116,7 @@ public class Favorite_Call_Detail_Activity extends Activity {
                                 ContactsContract.Contacts.DISPLAY_NAME
                         )
                 );
-                String HAS_PHONE_NUMBER = ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER;
-                String hasPhone = allfavoritecursor.getString(allfavoritecursor.getColumnIndex(HAS_PHONE_NUMBER));
+                String hasPhone = allfavoritecursor.getString(allfavoritecursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER));
                 // Only contacts flagged with a phone number, and with a phone row, get a row; the
                 // number is the first phone row returned for that contact.
                 if (hasPhone.equalsIgnoreCase("1")) {

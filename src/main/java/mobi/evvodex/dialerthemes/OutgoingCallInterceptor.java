@@ -38,8 +38,7 @@ public class OutgoingCallInterceptor extends BroadcastReceiver {
             // Global.OutGoing_No is overwritten only by a non-empty number; a null result throws
             // and is ignored, keeping the previous value.
             try {
-                int tempNumber = newNumber.length();
-                if (tempNumber != 0) {
+                if (newNumber.length() != 0) {
                     Global.OutGoing_No = newNumber;
                 }
             } catch (Exception e) {

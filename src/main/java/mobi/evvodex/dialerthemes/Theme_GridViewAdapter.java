@@ -115,7 +115,7 @@ public class Theme_GridViewAdapter extends ArrayAdapter<ImageItem> {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // onAny fires for every button; only the positive one saves.
-                        if (which.name().equals("POSITIVE")) {
+                        if (which == DialogAction.POSITIVE) {
 
                             editor = share.edit();
                             editor.putBoolean("SET_DEFAULT_THEME", false);
