@@ -73,11 +73,11 @@ public class Activity_Incomingcall extends Activity implements
 
 	private static final String TAG = null;
 
-	public static Activity incommimg_activity;
+	public static Activity incoming_activity;
 	public static TextView text;
 	ImageView Image_Photo, r_bg_img, reject, answer;
 	static Boolean isActivityOpened = false;
-	static String Numberr;
+	static String numberExtra;
 	TextView txtInfo;
 	TextView answer_txt;
 	TextView reject_txt;
@@ -163,7 +163,7 @@ public class Activity_Incomingcall extends Activity implements
 
 			phoneCallListener = new PhoneCallListener();
 
-			incommimg_activity = Activity_Incomingcall.this;
+			incoming_activity = Activity_Incomingcall.this;
 
 			c = this;
 			localTelephonyManager = (TelephonyManager) c
@@ -198,7 +198,7 @@ public class Activity_Incomingcall extends Activity implements
 
 			// getExtras() is null when the intent carries no extras. The resulting exception lands
 			// in the outer catch and skips the rest of the setup, though LoadAd still runs.
-			Numberr = getIntent().getExtras().getString("number");
+			numberExtra = getIntent().getExtras().getString("number");
 			pm = getPackageManager();
 
 			Image_Photo = (ImageView) findViewById(R.id.Image_Photo);

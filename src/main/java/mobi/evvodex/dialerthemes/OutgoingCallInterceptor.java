@@ -16,20 +16,20 @@ import android.telephony.TelephonyManager;
 public class OutgoingCallInterceptor extends BroadcastReceiver {
 
     Context mContext;
-    Intent Iintent;
+    Intent mIntent;
     SharedPreferences share;
     SharedPreferences.Editor editor;
 
     @Override
     public void onReceive(Context context, final Intent intent) {
         mContext = context;
-        Iintent = intent;
+        mIntent = intent;
 
         share = PreferenceManager.getDefaultSharedPreferences(mContext);
-        boolean service_0n0ff = share.getBoolean("OUTGOINGCALLSERVICE_ONOFF",
+        boolean service_onoff = share.getBoolean("OUTGOINGCALLSERVICE_ONOFF",
                 false);
 
-        if (service_0n0ff) {
+        if (service_onoff) {
             intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
             // Result data reflects any change made by earlier receivers in the ordered broadcast.
             String newNumber = getResultData();
@@ -67,7 +67,7 @@ public class OutgoingCallInterceptor extends BroadcastReceiver {
                                 if (!Activity_Incomingcall.isActivityOpened) {
                                     Intent i = new Intent(mContext,
                                             Activity_Outgoingcall.class);
-                                    i.putExtras(Iintent);
+                                    i.putExtras(mIntent);
                                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     mContext.startActivity(i);
                                 }

@@ -27,10 +27,10 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         mContext = context;
         share = PreferenceManager.getDefaultSharedPreferences(mContext);
-        boolean service_0n0ff = share.getBoolean("INCOMINGCALLSERVICE_ONOFF",
+        boolean service_onoff = share.getBoolean("INCOMINGCALLSERVICE_ONOFF",
                 false);
 
-        if (service_0n0ff) {
+        if (service_onoff) {
             // Screen size stored under "dim"; both values stay 0 until something writes them.
             sp = context.getSharedPreferences("dim", 0);
             width = sp.getInt("width", 0);
@@ -72,7 +72,7 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
                     if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                         if (Activity_Incomingcall.isActivityOpened) {
                             Activity_Incomingcall.isActivityOpened = false;
-                            Activity_Incomingcall.incommimg_activity.finish();
+                            Activity_Incomingcall.incoming_activity.finish();
                         }
 
                     }
@@ -81,7 +81,7 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
                     if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                         if (Activity_Incomingcall.isActivityOpened) {
                             Activity_Incomingcall.isActivityOpened = false;
-                            Activity_Incomingcall.incommimg_activity.finish();
+                            Activity_Incomingcall.incoming_activity.finish();
                         }
                     }
 
