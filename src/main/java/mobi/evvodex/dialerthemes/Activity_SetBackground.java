@@ -82,7 +82,7 @@ public class Activity_SetBackground extends Activity {
 	File[] Thumbnail_list_path;
 	String save_location, save_image_path;
 
-	Dialog internet_dialog;
+	Dialog select_image_dialog;
 	
 	int bg_images[] = {
 			R.drawable.ic_launcher
@@ -175,35 +175,35 @@ public class Activity_SetBackground extends Activity {
 	}
 
 	protected void Set_Background() {
-		InternetCheckDialog();
+		SelectImageDialog();
 	}
 
 	/**
 	 * Lets the user choose camera or gallery as the image source.
 	 */
-	public void InternetCheckDialog() {
-		internet_dialog = new Dialog(this, R.style.TransparentBackground);
-		internet_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		internet_dialog.setContentView(R.layout.custom_dialog_selectimage);
+	public void SelectImageDialog() {
+		select_image_dialog = new Dialog(this, R.style.TransparentBackground);
+		select_image_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		select_image_dialog.setContentView(R.layout.custom_dialog_selectimage);
 
-		camera_img = (ImageView) internet_dialog.findViewById(R.id.camera);
-		gallery_img = (ImageView) internet_dialog.findViewById(R.id.gallery);
+		camera_img = (ImageView) select_image_dialog.findViewById(R.id.camera);
+		gallery_img = (ImageView) select_image_dialog.findViewById(R.id.gallery);
 
 		camera_img.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				takePicture();
-				internet_dialog.dismiss();
+				select_image_dialog.dismiss();
 			}
 		});
 		gallery_img.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openGallery();
-				internet_dialog.dismiss();
+				select_image_dialog.dismiss();
 			}
 		});
-		internet_dialog.show();
+		select_image_dialog.show();
 	}
 
 	/**

@@ -63,7 +63,7 @@ public class AllThemeList_GridViewAdapter extends BaseAdapter {
 
 	String str1;
 	int selected_pos;
-	Dialog ad_conform_dialog;
+	Dialog progress_dialog;
 	private Handler data_handler = new Handler() {
 
 		public void handleMessage(Message message) {
@@ -147,11 +147,11 @@ public class AllThemeList_GridViewAdapter extends BaseAdapter {
 
 				if (isOnline()) {
 
-					// The link reaches the background task through this field, and getAdDataExit
+					// The link reaches the background task through this field, and downloadTheme
 					// reads it on the worker thread.
 					app_link = data.get(position).getApp_link();
 
-					new AdDataExitFetch().execute();
+					new ThemeDownload().execute();
 
 				} else {
 
@@ -171,12 +171,12 @@ public class AllThemeList_GridViewAdapter extends BaseAdapter {
 	 * theme's data is reported through data_handler, and onPostExecute still runs and the dialog
 	 * is dismissed.
 	 */
-	private class AdDataExitFetch extends AsyncTask<Void, Void, Void> {
+	private class ThemeDownload extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected void onPostExecute(Void paramVoid) {
 			super.onPostExecute(paramVoid);
-			ad_conform_dialog.dismiss();
+			progress_dialog.dismiss();
 			showSuperToast("Downloading Complete");
 
 		}
@@ -191,7 +191,7 @@ public class AllThemeList_GridViewAdapter extends BaseAdapter {
 		@Override
 		protected Void doInBackground(Void[] paramArrayOfVoid) {
 			try {
-				getAdDataExit();
+				downloadTheme();
 			} catch (Exception e) {
 
 			}
@@ -205,7 +205,7 @@ public class AllThemeList_GridViewAdapter extends BaseAdapter {
 		private TextView textView;
 	}
 
-	public void showBasic(String appName, String pakageName) {
+	public void showBasic(String appName, String packageName) {
 
 		new MaterialDialog.Builder(context).title("Download App")
 				.content("Are you sure you want to open " + appName + " in Play Store?")
@@ -217,7 +217,7 @@ public class AllThemeList_GridViewAdapter extends BaseAdapter {
 						if (which == DialogAction.POSITIVE) {
 
 							Uri uri = Uri.parse("market://details?id=" +
-									pakageName);
+									packageName);
 							Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
 							// The context must be an Activity for the transition cast. Only a
 							// missing store app is caught here.
@@ -238,7 +238,7 @@ public class AllThemeList_GridViewAdapter extends BaseAdapter {
 
 	/* ----get theme data from server and download its images------ */
 	@SuppressLint("NewApi")
-	private void getAdDataExit() {
+	private void downloadTheme() {
 		String app_name = null;
 		String bg1 = null;
 		String bg2 = null;
@@ -553,17 +553,17 @@ public class AllThemeList_GridViewAdapter extends BaseAdapter {
 	String app_link;
 
 	public void dialog_Progress(String msg) {
-		ad_conform_dialog = new Dialog(context, R.style.TransparentBackground);
-		ad_conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		ad_conform_dialog.setContentView(R.layout.dialog_progress);
+		progress_dialog = new Dialog(context, R.style.TransparentBackground);
+		progress_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		progress_dialog.setContentView(R.layout.dialog_progress);
 		// Not cancelable, so it stays up until onPostExecute dismisses it.
-		ad_conform_dialog.setCancelable(false);
+		progress_dialog.setCancelable(false);
 
-		dialog_clear_txt_message = (TextView) ad_conform_dialog
+		dialog_clear_txt_message = (TextView) progress_dialog
 				.findViewById(R.id.dialog_clear_txt_message);
 		dialog_clear_txt_message.setSelected(true);
 
-		ad_conform_dialog.show();
+		progress_dialog.show();
 
 	}
 }

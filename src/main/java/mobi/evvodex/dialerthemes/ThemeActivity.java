@@ -122,7 +122,7 @@ public class ThemeActivity extends Activity {
     Animation anim_install,anim_New;
     RelativeLayout r_grid,r_list;
     int success = 0;
-    String exitlink = "http://apps.example/themes/allthemes.php";
+    String themelist_link = "http://apps.example/themes/allthemes.php";
 
     @SuppressLint("ResourceAsColor")
     @Override
@@ -135,7 +135,7 @@ public class ThemeActivity extends Activity {
             LoadAd();
             String PKG_NAME = getPackageName();
             // Local theme folder under the app's external data directory, ending in
-            // Android/data/<package>/AllTHEMEDATA/. getAdDataExit checks it to leave out remote
+            // Android/data/<package>/AllTHEMEDATA/. getThemeList checks it to leave out remote
             // themes already present.
             Main_Path = Environment.getExternalStorageDirectory() + File.separator + "Android" + File.separator + "data" + File.separator + PKG_NAME + File.separator + "AllTHEMEDATA" + File.separator;
 
@@ -361,13 +361,13 @@ public class ThemeActivity extends Activity {
      * after getOnlineApplist has set mContext, which the request body reads.
      */
     @SuppressLint("NewApi")
-    private void getAdDataExit() {
+    private void getThemeList() {
 
         file = new File(AppHelper.Main_Path);
         File[] list = file.listFiles();
 
         // Data from Server
-        if (!exitlink.equals("")) {
+        if (!themelist_link.equals("")) {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             // Lifts StrictMode checks for the current thread before the blocking network call
             // below.
@@ -375,7 +375,7 @@ public class ThemeActivity extends Activity {
             StrictMode.setThreadPolicy(policy);
 
             // Prepare a request object
-            HttpPost httpPost = new HttpPost(exitlink);
+            HttpPost httpPost = new HttpPost(themelist_link);
             try {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
                 // The server receives this app's package name as the form field packagename.
@@ -487,7 +487,7 @@ public class ThemeActivity extends Activity {
         // showed before.
         if (isOnline() == true) {
 
-            AdDataExitFetch task = new AdDataExitFetch();
+            ThemeListFetch task = new ThemeListFetch();
             task.execute();
         } else {
             String mess = "Please Check Internet Connection!!!!";
@@ -498,7 +498,7 @@ public class ThemeActivity extends Activity {
     /**
      * Called from data_handler on the main thread, since it touches views.
      */
-    private void showAd(ArrayList<LinkClass.AdData> data) {
+    private void showThemeList(ArrayList<LinkClass.AdData> data) {
         AllThemeList_GridViewAdapter = new AllThemeList_GridViewAdapter(ThemeActivity.this, data);
         gridView_alltheme.setAdapter(AllThemeList_GridViewAdapter);
         callWhenAdNotVisible();
@@ -539,7 +539,7 @@ public class ThemeActivity extends Activity {
      * Loads the remote list off the main thread and hands the result to data_handler. The progress
      * indicator shows while it runs.
      */
-    private class AdDataExitFetch extends AsyncTask<Void, Void, Void> {
+    private class ThemeListFetch extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPostExecute(Void result) {
@@ -561,7 +561,7 @@ public class ThemeActivity extends Activity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                getAdDataExit();
+                getThemeList();
 
                 // An empty result skips shuffling and leaves arraydata from the previous fetch.
                 if (arrAdData.size() > 0) {
@@ -617,7 +617,7 @@ public class ThemeActivity extends Activity {
 
                     // An empty result leaves the current adapter in place.
                     if (arraydata.size() > 0) {
-                        showAd(arraydata);
+                        showThemeList(arraydata);
                     } else {
                         showSuperToast("No More Theme Available.");
                     }

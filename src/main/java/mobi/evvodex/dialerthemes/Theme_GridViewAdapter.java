@@ -99,7 +99,7 @@ public class Theme_GridViewAdapter extends ArrayAdapter<ImageItem> {
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GotoAppStoreDialog("file://" + item.getImagePath());
+                SetThemeDialog("file://" + item.getImagePath());
             }
         });
 
@@ -109,7 +109,7 @@ public class Theme_GridViewAdapter extends ArrayAdapter<ImageItem> {
 
     }
 
-    protected void GotoAppStoreDialog(String image_path) {
+    protected void SetThemeDialog(String image_path) {
         new MaterialDialog.Builder(context).title("Set Theme").content("Are you sure you want to set as a current Theme?").positiveText("Agree").negativeText("Disagree")
                 .onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
