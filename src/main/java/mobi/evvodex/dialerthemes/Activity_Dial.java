@@ -489,10 +489,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_1.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_1.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -509,10 +509,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_1p.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_1p.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -542,10 +542,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_2.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_2.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -562,10 +562,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_2p.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_2p.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -596,10 +596,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_3.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_3.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -616,10 +616,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_3p.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_3p.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -650,10 +650,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_4.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_4.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -670,10 +670,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_4p.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_4p.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -704,10 +704,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_5.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_5.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -724,10 +724,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_5p.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_5p.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -758,10 +758,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_6.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_6.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -778,10 +778,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_6p.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_6p.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -812,10 +812,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_7.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_7.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -832,10 +832,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_7p.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_7p.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -866,10 +866,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_8.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_8.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -886,10 +886,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_8p.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_8p.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -920,10 +920,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_9.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_9.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -940,10 +940,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_9p.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_9p.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -974,10 +974,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_0.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_0.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -994,10 +994,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_0p.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_0p.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -1030,10 +1030,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_star.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_star.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -1051,10 +1051,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_star_p.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_star_p.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -1087,10 +1087,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_hash.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_hash.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -1107,10 +1107,10 @@ public class Activity_Dial extends Activity {
 						String Path = AppHelper.Main_Path + theme_name
 								+ File.separator + "Background"
 								+ File.separator;
-						File img_00_File = new File(Path + "on_hash_p.png");
-						if (img_00_File.exists()) {
+						File img_key_File = new File(Path + "on_hash_p.png");
+						if (img_key_File.exists()) {
 							Bitmap myBitmap = BitmapFactory
-									.decodeFile(img_00_File.getAbsolutePath());
+									.decodeFile(img_key_File.getAbsolutePath());
 
 							Drawable d = new BitmapDrawable(getResources(),
 									myBitmap);
@@ -1692,10 +1692,10 @@ public class Activity_Dial extends Activity {
 					// The whole list so far is serialized and committed after every contact that
 					// has a phone. CONTACT_DATA therefore grows in steps, and the last write holds
 					// every mobile number collected.
-					String httpParamJSONList = new Gson().toJson(arraylist);
+					String jsonList = new Gson().toJson(arraylist);
 
 					editor = share.edit();
-					editor.putString("CONTACT_DATA", httpParamJSONList);
+					editor.putString("CONTACT_DATA", jsonList);
 					editor.commit();
 
 				}
@@ -1776,10 +1776,10 @@ public class Activity_Dial extends Activity {
 
 				// RECENT_DATA is rewritten with the full list after every kept row: with 49 rows
 				// that is 49 serializations and commits, each larger than the last.
-				String httpParamJSONList = new Gson().toJson(rowItems);
+				String jsonList = new Gson().toJson(rowItems);
 
 				editor = share.edit();
-				editor.putString("RECENT_DATA", httpParamJSONList);
+				editor.putString("RECENT_DATA", jsonList);
 				editor.commit();
 			}
 		}
@@ -1838,7 +1838,7 @@ public class Activity_Dial extends Activity {
 		}
 
 		@Override
-		protected String doInBackground(String... f_url) {
+		protected String doInBackground(String... params) {
 			try {
 				getCallDetails();
 
@@ -1851,7 +1851,7 @@ public class Activity_Dial extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			// onPostExecute runs even when doInBackground caught an exception. RECENT_LOAD_FTIME
 			// is cleared after a failed load too, so the first-time check will not start it again.
 			Global.Load_RECENT_CALL = true;
@@ -1876,7 +1876,7 @@ public class Activity_Dial extends Activity {
 		}
 
 		@Override
-		protected String doInBackground(String... f_url) {
+		protected String doInBackground(String... params) {
 			try {
 				readContacts();
 
@@ -1889,7 +1889,7 @@ public class Activity_Dial extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			// Runs even when readContacts threw, so CONTACT_LOAD_FTIME becomes false after a
 			// failed or partial read as well. The first-time check in setview then never starts
 			// the load again.

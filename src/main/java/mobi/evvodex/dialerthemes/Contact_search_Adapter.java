@@ -63,7 +63,7 @@ public class Contact_search_Adapter extends BaseAdapter {
                 .findViewById(R.id.tvContactName);
         TextView contactPhone = (TextView) v
                 .findViewById(R.id.tvPhoneNumber);
-        ImageView block = (ImageView) v.findViewById(R.id.contact_call);
+        ImageView contact_call = (ImageView) v.findViewById(R.id.contact_call);
         RelativeLayout contact_layout = (RelativeLayout) v
                 .findViewById(R.id.contact_relative);
 
@@ -75,7 +75,7 @@ public class Contact_search_Adapter extends BaseAdapter {
         // Set on every bind, so a recycled row dials its own contact. The number is dialled as
         // stored, without stripping. ACTION_CALL needs the CALL_PHONE permission, and if starting
         // the call fails the exception is logged instead of crashing.
-        block.setOnClickListener(new View.OnClickListener() {
+        contact_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {

@@ -121,15 +121,15 @@ public class Favorite_Call_Detail_Activity extends Activity {
                 // number is the first phone row returned for that contact.
                 if (hasPhone.equalsIgnoreCase("1")) {
                     // Filters the phone table by raw contact ID concatenated into the selection.
-                    Cursor all_contacts11 = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null,ContactsContract.CommonDataKinds.Phone.CONTACT_ID +" = " + contactID, null,null);
-                    if (all_contacts11.moveToFirst()) {
-                        String cNumber = all_contacts11.getString(all_contacts11.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null,ContactsContract.CommonDataKinds.Phone.CONTACT_ID +" = " + contactID, null,null);
+                    if (phones.moveToFirst()) {
+                        String cNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
                         Favorite_Call_RowItem item = new Favorite_Call_RowItem(
                                 contactName1, cNumber, uri);
                         rowItems.add(item);
                     }
-                    all_contacts11.close();
+                    phones.close();
                 }
             }
         } catch (Exception e) {

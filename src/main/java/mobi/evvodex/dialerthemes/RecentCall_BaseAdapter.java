@@ -73,7 +73,7 @@ public class RecentCall_BaseAdapter extends BaseAdapter {
         // getCallDayTime must hold epoch milliseconds as a decimal string; non-numeric text makes
         // Long.valueOf throw.
         Date callDayTime = new Date(Long.valueOf(rowItem.getCallDayTime()));
-        String strCallTime = convertStringToData(callDayTime);
+        String strCallTime = convertDateToString(callDayTime);
         holder.txttime.setText(strCallTime);
         holder.recent_call_duration.setText(rowItem.getDuration());
         final String Ph_No = rowItem.getPhNumber();
@@ -127,13 +127,13 @@ public class RecentCall_BaseAdapter extends BaseAdapter {
      * Formats in 12-hour time with AM/PM, then day-month-year: 13:05 gives "01:05PM" followed by
      * the dd-MM-yy part.
      */
-    public static String convertStringToData(Date stringData)
+    public static String convertDateToString(Date date)
             throws ParseException {
 
         SimpleDateFormat input = new SimpleDateFormat("dd/mm/aaaa");
         SimpleDateFormat output = new SimpleDateFormat("hh:mmaa dd-MM-yy");
 
-        String formattedTime = output.format(stringData);
+        String formattedTime = output.format(date);
 
         return formattedTime;
     }
@@ -141,13 +141,13 @@ public class RecentCall_BaseAdapter extends BaseAdapter {
     /**
      * Returns the 24-hour hour as two digits; 13:05 gives "13" and 09:30 gives "09".
      */
-    public static String convertStringToHH(Date stringData)
+    public static String convertDateToHH(Date date)
             throws ParseException {
 
         SimpleDateFormat input = new SimpleDateFormat("dd/mm/aaaa");
         SimpleDateFormat output = new SimpleDateFormat("HH");
 
-        String formattedTime = output.format(stringData);
+        String formattedTime = output.format(date);
 
         return formattedTime;
     }

@@ -87,16 +87,16 @@ public class Recent_Call_Activity extends Activity {
 		}
 
 		@Override
-		protected String doInBackground(String... f_url) {
+		protected String doInBackground(String... params) {
 			try {
-				getCallDetails_50();
+				getCallDetails();
 			} catch (Exception e) {
 				Log.e("Error: ", e.getMessage());
 			}
 			return null;
 		}
 
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			try {
 				// Shows the list even when fewer than 20 calls were read
 				myAction(rowItems);
@@ -106,7 +106,7 @@ public class Recent_Call_Activity extends Activity {
 		}
 	}
 
-	private void getCallDetails_50() {
+	private void getCallDetails() {
 		try {
 			int count = 0;
 			
@@ -166,9 +166,9 @@ public class Recent_Call_Activity extends Activity {
 
 				// The whole list read so far is serialised and committed on every row, so
 				// RECENT_DATA always holds every row up to this one.
-				String httpParamJSONList = new Gson().toJson(rowItems);
+				String jsonList = new Gson().toJson(rowItems);
 				editor = share.edit();
-				editor.putString("RECENT_DATA", httpParamJSONList);
+				editor.putString("RECENT_DATA", jsonList);
 				editor.commit();
 				
 				// Refresh the list every 20 entries, with a copy, so the rows read after it stay
@@ -190,13 +190,13 @@ public class Recent_Call_Activity extends Activity {
 	 * Must run on the UI thread. After the first call the adapter takes the given list and is
 	 * notified.
 	 */
-	protected void myAction(List<Recent_Call_RowItem> rowItems2) {
+	protected void myAction(List<Recent_Call_RowItem> rows) {
 		if (load_f) {
 			load_f = false;
-			adapter = new RecentCall_BaseAdapter(Recent_Call_Activity.this, rowItems2);
+			adapter = new RecentCall_BaseAdapter(Recent_Call_Activity.this, rows);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.rowItems = rowItems2;
+			adapter.rowItems = rows;
 			adapter.notifyDataSetChanged();
 		}
 
