@@ -11,8 +11,8 @@ public class Blacklist {
     /**
      * id is not set here and stays 0 until assigned.
      */
-    public Blacklist(String phoneMumber,String ContactName) {
-        this.phoneNumber = phoneMumber;
+    public Blacklist(String phoneNumber,String ContactName) {
+        this.phoneNumber = phoneNumber;
         this.ContactName=ContactName;
     }
 }

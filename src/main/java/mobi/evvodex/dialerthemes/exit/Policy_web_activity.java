@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import mobi.evvodex.dialerthemes.R;
 
 public class Policy_web_activity extends Activity {
-	private static final String ENROLLMENT_URL = "file:///android_asset/Privacy_Policy/policy.html";
+	private static final String POLICY_URL = "file:///android_asset/Privacy_Policy/policy.html";
 
 	protected WebView webView;
 
@@ -38,7 +38,7 @@ public class Policy_web_activity extends Activity {
 	 * The view argument is not used; this always loads the bundled asset page.
 	 */
 	public void refreshWebView(View view) {
-		webView.loadUrl(ENROLLMENT_URL);
+		webView.loadUrl(POLICY_URL);
 	}
 
 	@Override
