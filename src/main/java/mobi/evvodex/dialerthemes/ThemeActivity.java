@@ -166,8 +166,6 @@ public class ThemeActivity extends Activity {
 
             install_txt.setTypeface(null, Typeface.NORMAL);
             new_txt.setTypeface(null, Typeface.BOLD);
-            install_txt.setTypeface(null, Typeface.NORMAL);
-            new_txt.setTypeface(null, Typeface.BOLD);
             // Start with the local grid visible and the new_txt label blinking.
             new_txt.setAnimation(anim_New);
             anim_install.cancel();
@@ -449,7 +447,7 @@ public class ThemeActivity extends Activity {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle(title);
         builder.setCancelable(false);
-        builder.setMessage("Are you sure you want to open " + title + " in Play Store?").setCancelable(false).setPositiveButton("Yes", new android.content.DialogInterface.OnClickListener() {
+        builder.setMessage("Are you sure you want to open " + title + " in Play Store?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -460,13 +458,13 @@ public class ThemeActivity extends Activity {
                     mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                 }
             }
-        }).setNegativeButton("No", new android.content.DialogInterface.OnClickListener() {
+        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        android.app.AlertDialog alert = builder.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -476,7 +474,7 @@ public class ThemeActivity extends Activity {
 
         // ImageLoader is a process-wide singleton; repeated init calls, including the one in
         // Theme_GridViewAdapter, keep the first configuration.
-        ImageLoaderConfiguration configuration = com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(ThemeActivity.this);
+        ImageLoaderConfiguration configuration = ImageLoaderConfiguration.createDefault(ThemeActivity.this);
         image_loader.init(configuration);
 
         image_loader_options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.exit_sample_loading)
@@ -521,7 +519,7 @@ public class ThemeActivity extends Activity {
     }
 
     public void dialog_message(String msg) {
-        android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(ThemeActivity.this).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(ThemeActivity.this).create();
         alertDialog.setTitle("Alert !");
         alertDialog.setMessage(msg);
         alertDialog.setCancelable(false);
@@ -576,14 +574,11 @@ public class ThemeActivity extends Activity {
                         // from 0 to size-1 has been drawn once.
                         int n = rand.nextInt(arrAdData.size());
                         if (rands.contains(n)) {
-                            if (rands.contains(n))
-                                ;
                             continue;
                         } else {
 
                             rands.add(n);
-                            LinkClass.AdData temp = arrAdData.get(n);
-                            arraydata.add(temp);
+                            arraydata.add(arrAdData.get(n));
 
                             i++;
                         }
